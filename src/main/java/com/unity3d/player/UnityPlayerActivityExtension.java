@@ -1,0 +1,118 @@
+package com.unity3d.player;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.lantafen.newlife.helper.HmsCallBack;
+import com.huawei.hms.iap.Iap;
+import com.huawei.hms.iap.entity.InAppPurchaseData;
+import com.huawei.hms.iap.entity.PurchaseResultInfo;
+import com.huawei.hms.support.account.result.AccountAuthResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UnityPlayerActivityExtension extends UnityPlayerActivity {
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		if (intent == null) {
+			if (requestCode == 1001) {
+				Log.e("UnityPlayerActivity", "从登录界面完成回传的data为null");
+				return;
+			} else if (requestCode != 1002) {
+				return;
+			} else {
+				Log.e("UnityPlayerActivity", "从支付界面完成回传的data为null");
+				return;
+			}
+		}
+		if (requestCode == 1001) {
+			String stringExtra = intent.getStringExtra("HUAWEIID_SIGNIN_RESULT");
+			if (TextUtils.isEmpty(stringExtra)) {
+				Log.e("UnityPlayerActivity", "显式登录回传的jsonSignInResult为null");
+				Toast.makeText(this, "显式登录失败，显式登录回传的jsonSignInResult为null", 1).show();
+				HmsCallBack.callback("login", 10011, "显式登录回传的jsonSignInResult为null");
+				return;
+			}
+			try {
+				AccountAuthResult authResult = new AccountAuthResult().fromJson(stringExtra);
+				if (authResult.getStatus().getStatusCode() == 0) {
+					Log.i("UnityPlayerActivity", "显式登录成功，可获取玩家信息");
+					Toast.makeText(this, "登录成功", 1).show();
+					HmsCallBack.callback("login", 10010, "显式登录成功，可获取玩家信息");
+					return;
+				}
+				Log.e("UnityPlayerActivity", "显式登录失败，StatusCode = " + authResult.getStatus().getStatusCode());
+				Toast.makeText(this, "显式登录失败，StatusCode = " + authResult.getStatus().getStatusCode(), 1).show();
+				HmsCallBack.callback("login", 10011, "显式登录失败 StatusCode = " + authResult.getStatus().getStatusCode());
+				return;
+			} catch (JSONException e) {
+				Log.e("UnityPlayerActivity", "显式登录失败，Failed to convert json from signInResult.");
+				Toast.makeText(this, "显式登录失败，Failed to convert json from signInResult.", 1).show();
+				HmsCallBack.callback("login", 10011, "Failed to convert json from signInResult.");
+				return;
+			}
+		}
+		if (requestCode == 1002) {
+			PurchaseResultInfo purchaseResultInfo = Iap.getIapClient(this).parsePurchaseResultInfoFromIntent(intent);
+			int returnCode = purchaseResultInfo.getReturnCode();
+			if (returnCode != -1) {
+				if (returnCode == 0) {
+					Log.i("UnityPlayerActivity", "onActivityResult：支付成功");
+					String inAppPurchaseData = purchaseResultInfo.getInAppPurchaseData();
+					InAppPurchaseData purchaseData = null;
+					try {
+						purchaseData = new InAppPurchaseData(inAppPurchaseData);
+					} catch (JSONException e) {
+						Log.i("UnityPlayerActivity", "onActivityResult：" + e.getMessage());
+						return;
+					}
+					String productId = purchaseData.getProductId();
+					String purchaseToken = purchaseData.getPurchaseToken();
+					int kind = purchaseData.getKind();
+					Log.i("UnityPlayerActivity", "onActivityResult：productId = " + productId);
+					Log.i("UnityPlayerActivity", "onActivityResult：productKind = " + kind);
+					try {
+						JSONObject result = new JSONObject();
+						result.put("purchaseToken", purchaseToken);
+						result.put("productId", productId);
+						HmsCallBack.callback("pay", 10010, result);
+						return;
+					} catch (JSONException e) {
+						e.printStackTrace();
+						return;
+					}
+				} else if (returnCode == 60000) {
+					Log.i("UnityPlayerActivity", "onActivityResult：玩家取消购买");
+					try {
+						JSONObject cancelResult = new JSONObject();
+						cancelResult.put("isRedelivery", false);
+						HmsCallBack.callback("pay", 10011, cancelResult);
+						return;
+					} catch (JSONException e) {
+						e.printStackTrace();
+						return;
+					}
+				} else if (returnCode != 1 && returnCode != 60051) {
+					return;
+				}
+			}
+			// Codes -1, 1 and 60051: ask the game to check for undelivered purchases
+			Log.i("UnityPlayerActivity", "onActivityResult：检查是否存在未发货商品，OrderStatusCode = " + purchaseResultInfo.getReturnCode());
+			try {
+				JSONObject redeliveryResult = new JSONObject();
+				redeliveryResult.put("isRedelivery", true);
+				HmsCallBack.callback("pay", 10011, redeliveryResult);
+				return;
+			} catch (JSONException e) {
+				e.printStackTrace();
+				return;
+			}
+		}
+		Log.e("UnityPlayerActivity", "unknown requestCode in onActivityResult, requestCode = " + requestCode);
+		Toast.makeText(this, "unknown requestCode in onActivityResult, requestCode = " + requestCode, 1).show();
+	}
+}
