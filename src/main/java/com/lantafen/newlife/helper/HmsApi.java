@@ -268,7 +268,7 @@ public class HmsApi {
      *
      * 华为支付
      */
-    private static void startPay(String productId, int priceType) {
+    public static void startPay(String productId, int priceType) {
         PurchaseIntentReq req = new PurchaseIntentReq();
         req.setProductId(productId);
         req.setPriceType(priceType);

@@ -15,6 +15,12 @@ public class SimbaConfig {
         return instance;
     }
 
+    // 系统属性 simba.server（如 http://127.0.0.1:8080）设置时，各接口保留路径、改连该服务器
+    private static String onServer(String url) {
+        String server = System.getProperty("simba.server");
+        return server == null ? url : server + url.substring(url.indexOf('/', "https://".length()));
+    }
+
     // 游戏渠道
     public String getChannel() {
         // Sent as "channel" in order requests and order queries.
@@ -30,48 +36,48 @@ public class SimbaConfig {
 
     // Sign In: 登录
     public String getLoginUrl() {
-        return "https://sdk.service.example/sdk/api/v1/login";
+        return onServer("https://sdk.service.example/sdk/api/v1/login");
     }
 
     // Sign In: 刷新 Token
     public String getRefreshTokenUrl() {
-        return "https://sdk.service.example/sdk/api/v1/refresh-tokens";
+        return onServer("https://sdk.service.example/sdk/api/v1/refresh-tokens");
     }
 
     // Sign Pay: 获取未完成订单
     public String getUndeliveredOrdersUrl() {
-        return "https://pay.service.example/api/v1/orders/unfinished";
+        return onServer("https://pay.service.example/api/v1/orders/unfinished");
     }
 
     // Sign Pay: 获取已完成订单
     public String getFinishedOrdersUrl() {
-        return "https://pay.service.example/api/v1/orders/completed";
+        return onServer("https://pay.service.example/api/v1/orders/completed");
     }
 
     // Pay -1-: 提交支付订单
     public String getOrderSignUrl() {
-        return "https://pay.service.example/api/v1/pay/orders";
+        return onServer("https://pay.service.example/api/v1/pay/orders");
     }
 
     // Pay -2-: 校验订单结果
     public String getVerifyOrderUrl() {
         // Ends with a slash, unlike the other URLs.
-        return "https://pay.service.example/api/v2/orders/paystatus/";
+        return onServer("https://pay.service.example/api/v2/orders/paystatus/");
     }
 
     // Pay -3-: 通知发货完成
     public String getNotifyDeliveryUrl() {
-        return "https://pay.service.example/api/v1/orders/c-finished";
+        return onServer("https://pay.service.example/api/v1/orders/c-finished");
     }
 
     // Archive: 下载云存档
     public String getDownloadArchiveUrl() {
         // Shares its URL with getUploadArchiveUrl. The HTTP method tells the two requests apart.
-        return "https://archive.service.example/api/v1/archives";
+        return onServer("https://archive.service.example/api/v1/archives");
     }
 
     // Archive: 上传云存档
     public String getUploadArchiveUrl() {
-        return "https://archive.service.example/api/v1/archives";
+        return onServer("https://archive.service.example/api/v1/archives");
     }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the Huawei HMS Core SDK (not served by any registry here): only the members this
+// plug-in calls. Its answers come from com.huawei.hms.HmsStandIn.
+package com.huawei.hmf.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Huawei HMS Core SDK (not served by any registry here): only the members this
+// plug-in calls. Its answers come from com.huawei.hms.HmsStandIn.
+package com.huawei.hms.ads;
+
+public class AdParam {
+    public static class Builder {
+        public AdParam build() {
+            return new AdParam();
+        }
+    }
+}

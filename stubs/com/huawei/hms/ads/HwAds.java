@@ -1,0 +1,10 @@
+// Stand-in for the Huawei HMS Core SDK (not served by any registry here): only the members this
+// plug-in calls. Its answers come from com.huawei.hms.HmsStandIn.
+package com.huawei.hms.ads;
+
+import android.content.Context;
+
+public class HwAds {
+    public static void init(Context context) {
+    }
+}

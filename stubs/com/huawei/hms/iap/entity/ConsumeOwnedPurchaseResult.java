@@ -1,0 +1,9 @@
+// Stand-in for the Huawei HMS Core SDK (not served by any registry here): only the members this
+// plug-in calls. Its answers come from com.huawei.hms.HmsStandIn.
+package com.huawei.hms.iap.entity;
+
+public class ConsumeOwnedPurchaseResult {
+    public int getReturnCode() {
+        return OrderStatusCode.ORDER_STATE_SUCCESS;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Huawei HMS Core SDK (not served by any registry here): only the members this
+// plug-in calls. Its answers come from com.huawei.hms.HmsStandIn.
+package com.huawei.hms.iap.entity;
+
+import com.huawei.hms.support.api.client.Status;
+
+public class PurchaseIntentResult {
+    private final Status status;
+
+    public PurchaseIntentResult(Status status) {
+        this.status = status;
+    }
+
+    public Status getStatus() {
+        return status;
+    }
+}

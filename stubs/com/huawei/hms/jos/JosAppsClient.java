@@ -1,0 +1,11 @@
+// Stand-in for the Huawei HMS Core SDK (not served by any registry here): only the members this
+// plug-in calls. Its answers come from com.huawei.hms.HmsStandIn.
+package com.huawei.hms.jos;
+
+import com.huawei.hmf.tasks.Task;
+
+public class JosAppsClient {
+    public Task<Void> init(AppParams appParams) {
+        return Task.of("init", () -> null);
+    }
+}
