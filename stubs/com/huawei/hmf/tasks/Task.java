@@ -30,7 +30,7 @@ public class Task<T> {
         }
     }
 
-    public static <T> Task<T> failed(Exception e) {
+    private static <T> Task<T> failed(Exception e) {
         return new Task<>(null, e);
     }
 
