@@ -154,10 +154,10 @@ public class HmsApi {
                 if (e instanceof ApiException) {
                     int mApiException = ((ApiException) e).getStatusCode();
                     LogUtil.i(TAG, "signIn failed:" + mApiException);
-                    LogUtil.i(TAG, "start getSignInIntent");
-                    Intent intent = AccountAuthManager.getService((Context) CurrentContext, getHuaweiIdParams()).getSignInIntent();
-                    UnityPlayer.currentActivity.startActivityForResult(intent, LOGIN_CODE);
                 }
+                LogUtil.i(TAG, "start getSignInIntent");
+                Intent intent = AccountAuthManager.getService((Context) CurrentContext, getHuaweiIdParams()).getSignInIntent();
+                UnityPlayer.currentActivity.startActivityForResult(intent, LOGIN_CODE);
             }
         });
     }
@@ -504,6 +504,8 @@ public class HmsApi {
         LogUtil.i(TAG, "showRewardAd: 播放激励广告");
         if (rewardAd.isLoaded()) {
             rewardAd.show((Activity) CurrentContext, rewardAdStatusListener);
+        } else {
+            HmsCallBack.callback("playRewardAd", 10011, "激励广告尚未加载完成，无法播放");
         }
 
     }

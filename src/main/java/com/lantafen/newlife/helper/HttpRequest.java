@@ -222,6 +222,7 @@ public class HttpRequest {
                         while ((readLine = reader.readLine()) != null) {
                             strResponse += readLine;
                         }
+                        reader.close();
 
                         LogUtil.d("HttpRequest", strResponse);
 
@@ -242,7 +243,9 @@ public class HttpRequest {
                         message.obj = "请求错误," + getConnect.getResponseCode();
                         message.arg1 = HAND_REQUEST_FAILURE;
                         message.what = type;
-                        handler.sendMessage(message);
+                        if (handler != null) {
+                            handler.sendMessage(message);
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -250,7 +253,9 @@ public class HttpRequest {
                     msg.obj = "请求异常,请检查网络";
                     msg.arg1 = HAND_REQUEST_FAILURE;
                     msg.what = type;
-                    handler.sendMessage(msg);
+                    if (handler != null) {
+                        handler.sendMessage(msg);
+                    }
                     LogUtil.e("GET IOException", e.getLocalizedMessage());
                 }
             }
@@ -283,6 +288,7 @@ public class HttpRequest {
                         while ((readLine = reader.readLine()) != null) {
                             strResponse += readLine;
                         }
+                        reader.close();
 
                         // Logs a fixed marker instead of the body.
                         LogUtil.d("HttpRequest", "acceptData");
@@ -300,7 +306,9 @@ public class HttpRequest {
                         message.obj = "请求错误," + connection.getResponseCode();
                         message.arg1 = HAND_REQUEST_FAILURE;
                         message.what = type;
-                        handler.sendMessage(message);
+                        if (handler != null) {
+                            handler.sendMessage(message);
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -308,7 +316,9 @@ public class HttpRequest {
                     msg.obj = "请求异常,请检查网络";
                     msg.arg1 = HAND_REQUEST_FAILURE;
                     msg.what = type;
-                    handler.sendMessage(msg);
+                    if (handler != null) {
+                        handler.sendMessage(msg);
+                    }
                     LogUtil.e("GET IOException", e.getLocalizedMessage());
                 }
             }

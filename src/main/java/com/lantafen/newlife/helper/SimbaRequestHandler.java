@@ -110,7 +110,7 @@ public class SimbaRequestHandler extends Handler {
                 String refreshtoken = json.getString("refreshToken");
                 SessionInfo sinfo = SessionInfo.getInstance();
                 // Tokens are written to SessionInfo one at a time. If a later key is missing, the
-                // earlier values stay set and no callback is sent.
+                // earlier values stay set and Unity is sent StatusCode_JsonException.
                 String star = json.getJSONObject("serviceTokens").getString("*");
                 sinfo.setStarToken(star);
                 String pay = json.getJSONObject("serviceTokens").getString("pay");
@@ -130,9 +130,8 @@ public class SimbaRequestHandler extends Handler {
 
                 LogUtil.i(TAG, "Login: sessionInfo = " + sinfo.toString());
             } catch (JSONException e) {
-                // A malformed response only prints the trace, and Unity receives no login callback
-                // at all.
                 e.printStackTrace();
+                callback(CALLBACKTYPE_LOGIN,StatusCode_JsonException,new JSONObject());
             }
         }
         else
@@ -164,11 +163,12 @@ public class SimbaRequestHandler extends Handler {
                 // token.
                 UnityPlayer.UnitySendMessage("Canvas", "OnRefreshTokenSuccess", refreshtoken);
                 LogUtil.i(TAG, "Login: sessionInfo = " + sinfo.toString());
+                LogUtil.i(TAG, "RefreshToken: 成功，登陆成功");
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback(CALLBACKTYPE_REFRESHTOKEN,StatusCode_JsonException,new JSONObject());
+                UnityPlayer.UnitySendMessage("Canvas", "OnRefreshTokenFailed", msg.toString());
             }
-            // This sits after the try block, so it is logged even when parsing failed.
-            LogUtil.i(TAG, "RefreshToken: 成功，登陆成功");
         }
         else {
             callback(CALLBACKTYPE_REFRESHTOKEN,msg.arg1,new JSONObject());
@@ -183,11 +183,12 @@ public class SimbaRequestHandler extends Handler {
             try {
                 JSONObject jsonObject = new JSONObject(info);
                 // Only the "body" object is forwarded. If body is absent or not an object,
-                // getJSONObject throws and nothing reaches Unity.
+                // getJSONObject throws and Unity is sent StatusCode_JsonException.
                 callback(CALLBACKTYPE_ORDERSIGN,StatusCode_Success,jsonObject.getJSONObject("body"));
                 LogUtil.i(TAG, "orderSign: 成功:" + info);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback(CALLBACKTYPE_ORDERSIGN,StatusCode_JsonException,new JSONObject());
             }
         }else{
             callback(CALLBACKTYPE_ORDERSIGN,msg.arg1,new JSONObject());
@@ -203,6 +204,7 @@ public class SimbaRequestHandler extends Handler {
                 callback(CALLBACKTYPE_VERIFYPURCHASETOKEN,StatusCode_Success,jsonObject.getJSONObject("body"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback(CALLBACKTYPE_VERIFYPURCHASETOKEN,StatusCode_JsonException,new JSONObject());
             }
         }else{
             LogUtil.i(TAG, "handleVerifyPurchaseTokenMessage 失败:" + msg);
@@ -219,6 +221,7 @@ public class SimbaRequestHandler extends Handler {
                 LogUtil.i(TAG, "verifyOrder 成功:" + info);
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback(CALLBACKTYPE_VERIFYORDER,StatusCode_JsonException,new JSONObject());
             }
         }else{
             callback(CALLBACKTYPE_VERIFYORDER,msg.arg1,new JSONObject());
@@ -234,6 +237,7 @@ public class SimbaRequestHandler extends Handler {
                 LogUtil.i(TAG, "notifyDelivery 成功:" + json.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback(CALLBACKTYPE_NOTIFYDELIVERY,StatusCode_JsonException,new JSONObject());
             }
         }else{
             callback(CALLBACKTYPE_NOTIFYDELIVERY,msg.arg1,new JSONObject());
@@ -249,6 +253,7 @@ public class SimbaRequestHandler extends Handler {
                 LogUtil.i(TAG, "getUndeliveredOrders 成功:" + json.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback(CALLBACKTYPE_GETUNDELIVEREDORDERS,StatusCode_JsonException,new JSONObject());
             }
         }
         else{
@@ -265,6 +270,7 @@ public class SimbaRequestHandler extends Handler {
                 LogUtil.i(TAG, "getFinishedOrders 成功:" + json.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback(CALLBACKTYPE_GETFINISHEDORDERS,StatusCode_JsonException,new JSONObject());
             }
         }
         else{
@@ -283,6 +289,7 @@ public class SimbaRequestHandler extends Handler {
                 LogUtil.i(TAG, "downloadArchive 成功:" + json.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback(CALLBACKTYPE_DOWNLOADARCHIVE,StatusCode_JsonException,new JSONObject());
             }
         }
         else{
@@ -301,6 +308,7 @@ public class SimbaRequestHandler extends Handler {
                 LogUtil.i(TAG, "uploadArchive 成功:" + json.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback(CALLBACKTYPE_UPLOADARCHIVE,StatusCode_JsonException,new JSONObject());
             }
         }
         else{

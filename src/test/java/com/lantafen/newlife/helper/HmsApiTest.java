@@ -217,6 +217,7 @@ public class HmsApiTest extends UnityCase {
         assertEquals(10010, code("playRewardAd"));
         HmsApi.createRewardAd("unit-b");
         HmsApi.playRewardAd();
+        assertEquals("激励广告尚未加载完成，无法播放", reply("playRewardAd").getString("data"));
         nothingMore();
     }
 

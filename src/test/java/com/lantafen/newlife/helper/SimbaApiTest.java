@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.huawei.hms.HmsStandIn;
 import com.huawei.hms.iap.entity.InAppPurchaseData.PurchaseState;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -99,5 +102,35 @@ public class SimbaApiTest extends UnityCase {
         assertEquals(10010, code("uploadArchive"));
         SimbaApi.downloadArchive();
         assertEquals("{\"level\":7}", reply("downloadArchive").getString("data"));
+    }
+
+    /** What a game thread's GET requests to this URL, without a handler, throw uncaught. */
+    private List<Throwable> crashesWithoutHandler(String url) throws InterruptedException {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        ThreadGroup requests = new ThreadGroup("requests") {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                crashes.add(e);
+            }
+        };
+        Thread game = new Thread(requests, () -> {
+            HttpRequest.getData(url, null, 0);
+            HttpRequest.getData(HttpRequest.createConnection(url), null, 0);
+        });
+        game.start();
+        game.join();
+        Thread[] workers = new Thread[2];
+        for (int i = requests.enumerate(workers); i > 0; i--) {
+            workers[i - 1].join();
+        }
+        return crashes;
+    }
+
+    @Test
+    public void failedGetWithoutHandlerThrowsNothing() throws Exception {
+        String url = SimbaConfig.getInstance().getUndeliveredOrdersUrl();
+        assertEquals(List.of(), crashesWithoutHandler(url));
+        server.stop();
+        assertEquals(List.of(), crashesWithoutHandler(url));
     }
 }
