@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.lantafen.newlife.helper.HmsApi;
 import com.lantafen.newlife.helper.HmsCallBack;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.entity.InAppPurchaseData;
@@ -19,44 +20,44 @@ public class UnityPlayerActivityExtension extends UnityPlayerActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (intent == null) {
-			if (requestCode == 1001) {
+			if (requestCode == HmsApi.LOGIN_CODE) {
 				Log.e("UnityPlayerActivity", "从登录界面完成回传的data为null");
 				return;
-			} else if (requestCode != 1002) {
+			} else if (requestCode != HmsApi.OPEN_CASHIER_DESK_CODE) {
 				return;
 			} else {
 				Log.e("UnityPlayerActivity", "从支付界面完成回传的data为null");
 				return;
 			}
 		}
-		if (requestCode == 1001) {
+		if (requestCode == HmsApi.LOGIN_CODE) {
 			String stringExtra = intent.getStringExtra("HUAWEIID_SIGNIN_RESULT");
 			if (TextUtils.isEmpty(stringExtra)) {
 				Log.e("UnityPlayerActivity", "显式登录回传的jsonSignInResult为null");
-				Toast.makeText(this, "显式登录失败，显式登录回传的jsonSignInResult为null", 1).show();
-				HmsCallBack.callback("login", 10011, "显式登录回传的jsonSignInResult为null");
+				Toast.makeText(this, "显式登录失败，显式登录回传的jsonSignInResult为null", Toast.LENGTH_LONG).show();
+				HmsCallBack.callback("login", HmsCallBack.StatusCode_Failure, "显式登录回传的jsonSignInResult为null");
 				return;
 			}
 			try {
 				AccountAuthResult authResult = new AccountAuthResult().fromJson(stringExtra);
 				if (authResult.getStatus().getStatusCode() == 0) {
 					Log.i("UnityPlayerActivity", "显式登录成功，可获取玩家信息");
-					Toast.makeText(this, "登录成功", 1).show();
-					HmsCallBack.callback("login", 10010, "显式登录成功，可获取玩家信息");
+					Toast.makeText(this, "登录成功", Toast.LENGTH_LONG).show();
+					HmsCallBack.callback("login", HmsCallBack.StatusCode_Success, "显式登录成功，可获取玩家信息");
 					return;
 				}
 				Log.e("UnityPlayerActivity", "显式登录失败，StatusCode = " + authResult.getStatus().getStatusCode());
-				Toast.makeText(this, "显式登录失败，StatusCode = " + authResult.getStatus().getStatusCode(), 1).show();
-				HmsCallBack.callback("login", 10011, "显式登录失败 StatusCode = " + authResult.getStatus().getStatusCode());
+				Toast.makeText(this, "显式登录失败，StatusCode = " + authResult.getStatus().getStatusCode(), Toast.LENGTH_LONG).show();
+				HmsCallBack.callback("login", HmsCallBack.StatusCode_Failure, "显式登录失败 StatusCode = " + authResult.getStatus().getStatusCode());
 				return;
 			} catch (JSONException e) {
 				Log.e("UnityPlayerActivity", "显式登录失败，Failed to convert json from signInResult.");
-				Toast.makeText(this, "显式登录失败，Failed to convert json from signInResult.", 1).show();
-				HmsCallBack.callback("login", 10011, "Failed to convert json from signInResult.");
+				Toast.makeText(this, "显式登录失败，Failed to convert json from signInResult.", Toast.LENGTH_LONG).show();
+				HmsCallBack.callback("login", HmsCallBack.StatusCode_Failure, "Failed to convert json from signInResult.");
 				return;
 			}
 		}
-		if (requestCode == 1002) {
+		if (requestCode == HmsApi.OPEN_CASHIER_DESK_CODE) {
 			PurchaseResultInfo purchaseResultInfo = Iap.getIapClient(this).parsePurchaseResultInfoFromIntent(intent);
 			int returnCode = purchaseResultInfo.getReturnCode();
 			if (returnCode != -1) {
@@ -79,7 +80,7 @@ public class UnityPlayerActivityExtension extends UnityPlayerActivity {
 						JSONObject result = new JSONObject();
 						result.put("purchaseToken", purchaseToken);
 						result.put("productId", productId);
-						HmsCallBack.callback("pay", 10010, result);
+						HmsCallBack.callback("pay", HmsCallBack.StatusCode_Success, result);
 						return;
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -90,7 +91,7 @@ public class UnityPlayerActivityExtension extends UnityPlayerActivity {
 					try {
 						JSONObject cancelResult = new JSONObject();
 						cancelResult.put("isRedelivery", false);
-						HmsCallBack.callback("pay", 10011, cancelResult);
+						HmsCallBack.callback("pay", HmsCallBack.StatusCode_Failure, cancelResult);
 						return;
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -105,7 +106,7 @@ public class UnityPlayerActivityExtension extends UnityPlayerActivity {
 			try {
 				JSONObject redeliveryResult = new JSONObject();
 				redeliveryResult.put("isRedelivery", true);
-				HmsCallBack.callback("pay", 10011, redeliveryResult);
+				HmsCallBack.callback("pay", HmsCallBack.StatusCode_Failure, redeliveryResult);
 				return;
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -113,6 +114,6 @@ public class UnityPlayerActivityExtension extends UnityPlayerActivity {
 			}
 		}
 		Log.e("UnityPlayerActivity", "unknown requestCode in onActivityResult, requestCode = " + requestCode);
-		Toast.makeText(this, "unknown requestCode in onActivityResult, requestCode = " + requestCode, 1).show();
+		Toast.makeText(this, "unknown requestCode in onActivityResult, requestCode = " + requestCode, Toast.LENGTH_LONG).show();
 	}
 }

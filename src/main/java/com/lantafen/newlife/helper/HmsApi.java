@@ -80,7 +80,7 @@ public class HmsApi {
                         LogUtil.i(TAG, "init success");
                         showFloatWindow();
                         JosApps.getAppUpdateClient(CurrentContext).checkAppUpdate(CurrentContext, new UpdateCallBack(CurrentContext));
-                        HmsCallBack.callback("init", 10010, "初始化成功");
+                        HmsCallBack.callback("init", HmsCallBack.StatusCode_Success, "初始化成功");
                     }
                 }).addOnFailureListener(new OnFailureListener() {
 
@@ -101,14 +101,14 @@ public class HmsApi {
                         //网络异常导致初始化没有成功
                         LogUtil.i(TAG, "Network error");
                         Toast.makeText(CurrentContext, "初始化失败，请检查网络情况", Toast.LENGTH_LONG).show();
-                        HmsCallBack.callback("init", 10011, "因网络异常初始化失败");
+                        HmsCallBack.callback("init", HmsCallBack.StatusCode_Failure, "因网络异常初始化失败");
                     }else if (statusCode == 907135003) {
                         LogUtil.d(TAG, "玩家取消HMS Core升级或组件升级");
                         Toast.makeText(CurrentContext, "需要升级HMS Core组件", Toast.LENGTH_LONG).show();
                         HmsApi.init();
                     } else {
                         Toast.makeText(CurrentContext, "初始化失败，code:" + statusCode, Toast.LENGTH_LONG).show();
-                        HmsCallBack.callback("init", 10011, "因其他错误初始化失败 statusCode = " + statusCode);
+                        HmsCallBack.callback("init", HmsCallBack.StatusCode_Failure, "因其他错误初始化失败 statusCode = " + statusCode);
                     }
 
                 }
@@ -145,7 +145,7 @@ public class HmsApi {
                 //若登录成功，可以获取玩家信息
                 LogUtil.i(TAG, "signIn success");
                 Toast.makeText(CurrentContext, "登录成功", Toast.LENGTH_LONG).show();
-                HmsCallBack.callback("login", 10010, "静默登录成功，可获取玩家信息");
+                HmsCallBack.callback("login", HmsCallBack.StatusCode_Success, "静默登录成功，可获取玩家信息");
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -178,10 +178,10 @@ public class HmsApi {
             public void onSuccess(Integer integer) {
                 if (integer == 1) {
                     LogUtil.i(TAG, "getUserPlayState: 玩家成年可进入游戏");
-                    SimbaRequestHandler.callback("checkRealNameStatus", 10010, "玩家成年");
+                    SimbaRequestHandler.callback("checkRealNameStatus", HmsCallBack.StatusCode_Success, "玩家成年");
                 } else {
                     LogUtil.i(TAG, "getUserPlayState: 玩家未成年禁止进入游戏");
-                    SimbaRequestHandler.callback("checkRealNameStatus", 10011, "玩家未成年");
+                    SimbaRequestHandler.callback("checkRealNameStatus", HmsCallBack.StatusCode_Failure, "玩家未成年");
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -191,7 +191,7 @@ public class HmsApi {
                     ApiException mApiException = (ApiException) e;
                     int errCode = mApiException.getStatusCode();
                     LogUtil.e(TAG, "getUserPlayState: 获取玩家可玩状态发生错误，statusCode：" + errCode);
-                    SimbaRequestHandler.callback("checkRealNameStatus", 10011, errCode);
+                    SimbaRequestHandler.callback("checkRealNameStatus", HmsCallBack.StatusCode_Failure, errCode);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class HmsApi {
                 LogUtil.i(TAG, "displayName = " + displayName);
                 LogUtil.i(TAG, "unionId = " + unionId);
                 LogUtil.i(TAG, "openId = " + openId);
-                HmsCallBack.callback("getPlayerInfo", 10010, accessToken);
+                HmsCallBack.callback("getPlayerInfo", HmsCallBack.StatusCode_Success, accessToken);
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -221,11 +221,11 @@ public class HmsApi {
                     ApiException mApiException = (ApiException) e;
                     String result = "rtnCode:" + mApiException.getStatusCode();
                     if (7400 == mApiException.getStatusCode()) {
-                        HmsCallBack.callback("getPlayerInfo", 10011, "登录失败，用户未签署联运协议，需要重新初始化");
+                        HmsCallBack.callback("getPlayerInfo", HmsCallBack.StatusCode_Failure, "登录失败，用户未签署联运协议，需要重新初始化");
                     } else if (7018 == mApiException.getStatusCode()) {
-                        HmsCallBack.callback("getPlayerInfo", 10011, "登录失败，初始化SDK失败，需要重新初始化");
+                        HmsCallBack.callback("getPlayerInfo", HmsCallBack.StatusCode_Failure, "登录失败，初始化SDK失败，需要重新初始化");
                     } else {
-                        HmsCallBack.callback("getPlayerInfo", 10011, "登录失败，其他错误码 result = " + result);
+                        HmsCallBack.callback("getPlayerInfo", HmsCallBack.StatusCode_Failure, "登录失败，其他错误码 result = " + result);
                     }
                 }
             }
@@ -240,7 +240,7 @@ public class HmsApi {
         task.addOnSuccessListener(result -> {
             //成功，则可以发起支付
             LogUtil.i(TAG, "checkPayment: 检查支付环境成功可以发起支付");
-            HmsCallBack.callback("checkPayment", 10010, "检查支付环境成功可以发起支付");
+            HmsCallBack.callback("checkPayment", HmsCallBack.StatusCode_Success, "检查支付环境成功可以发起支付");
         });
         task.addOnFailureListener(e -> {
             if (e instanceof IapApiException) {
@@ -248,18 +248,18 @@ public class HmsApi {
                 Status status = apiException.getStatus();
                 if (status.getStatusCode() == OrderStatusCode.ORDER_HWID_NOT_LOGIN) {
                     LogUtil.e(TAG, "checkPayment：未登录华为账号，无法使用支付功能");
-                    HmsCallBack.callback("checkPayment", 10011, "未登录华为账号，无法使用支付功能");
+                    HmsCallBack.callback("checkPayment", HmsCallBack.StatusCode_Failure, "未登录华为账号，无法使用支付功能");
                 } else if (status.getStatusCode() == OrderStatusCode.ORDER_ACCOUNT_AREA_NOT_SUPPORTED) {
                     LogUtil.e(TAG, "checkPayment：用户当前登录的华为帐号所在的服务地不在华为IAP支持结算的国家/地区中");
-                    HmsCallBack.callback("checkPayment", 10011, "用户当前登录的华为帐号所在的服务地不在华为IAP支持结算的国家/地区中");
+                    HmsCallBack.callback("checkPayment", HmsCallBack.StatusCode_Failure, "用户当前登录的华为帐号所在的服务地不在华为IAP支持结算的国家/地区中");
                 } else {
                     LogUtil.e(TAG, "checkPayment：其他错误 errorCode = " + status.getStatusCode());
-                    HmsCallBack.callback("checkPayment", 10011, "其他错误 errorCode = " + status.getStatusCode());
+                    HmsCallBack.callback("checkPayment", HmsCallBack.StatusCode_Failure, "其他错误 errorCode = " + status.getStatusCode());
                 }
             } else {
                 //其它外部错误
                 LogUtil.e(TAG, "checkPayment：其他外部错误 error = " + e.toString());
-                HmsCallBack.callback("checkPayment", 10011, "其他外部错误 error = " + e.toString());
+                HmsCallBack.callback("checkPayment", HmsCallBack.StatusCode_Failure, "其他外部错误 error = " + e.toString());
             }
         });
     }
@@ -278,7 +278,7 @@ public class HmsApi {
             if (status.hasResolution()) {
                 try {
                     LogUtil.i(TAG, "startPay：启动IAP返回的收银台页面");
-                    HmsCallBack.callback("startPay", 10010, "发起支付成功，将拉起支付界面");
+                    HmsCallBack.callback("startPay", HmsCallBack.StatusCode_Success, "发起支付成功，将拉起支付界面");
                     status.startResolutionForResult(UnityPlayer.currentActivity, OPEN_CASHIER_DESK_CODE);
                 } catch(IntentSender.SendIntentException exp) {
                 }
@@ -289,11 +289,11 @@ public class HmsApi {
                 IapApiException apiException = (IapApiException)e;
                 int returnCode = apiException.getStatusCode();
                 LogUtil.e(TAG, "startPay：addOnFailureListener:" + returnCode);
-                HmsCallBack.callback("startPay", 10011, "发起支付失败 errorCode = " + returnCode);
+                HmsCallBack.callback("startPay", HmsCallBack.StatusCode_Failure, "发起支付失败 errorCode = " + returnCode);
             } else {
                 //其它外部错误
                 LogUtil.e(TAG, "startPay：addOnFailureListener: 其他外部错误");
-                HmsCallBack.callback("startPay", 10011, "发起支付失败 其他外部错误 error = " + e.toString());
+                HmsCallBack.callback("startPay", HmsCallBack.StatusCode_Failure, "发起支付失败 其他外部错误 error = " + e.toString());
             }
         });
     }
@@ -309,14 +309,14 @@ public class HmsApi {
         task.addOnSuccessListener(result -> {
             // Consume success
             LogUtil.i(TAG, "notifyHuaWeiDelivery: onSuccess:  = " + result.getReturnCode());
-            HmsCallBack.callback("notifyHuaWeiDelivery", 10010, purchaseToken);
+            HmsCallBack.callback("notifyHuaWeiDelivery", HmsCallBack.StatusCode_Success, purchaseToken);
         }).addOnFailureListener(e -> {
             // Consume fail
             if (e instanceof IapApiException) {
                 IapApiException iapApiException = (IapApiException) e;
                 int returnCode = iapApiException.getStatusCode();
                 LogUtil.e(TAG, "notifyHuaWeiDelivery: onFailure:  = " + returnCode);
-                HmsCallBack.callback("notifyHuaWeiDelivery", 10011, "通知华为消耗型商品已发货失败" + returnCode);
+                HmsCallBack.callback("notifyHuaWeiDelivery", HmsCallBack.StatusCode_Failure, "通知华为消耗型商品已发货失败" + returnCode);
             }
         });
     }
@@ -356,9 +356,9 @@ public class HmsApi {
                 }
                 if (a.length() > 0) {
                     LogUtil.i(TAG, "obtainProduct: res = " + res);
-                    HmsCallBack.callback("obtainProduct", 10010, res);
+                    HmsCallBack.callback("obtainProduct", HmsCallBack.StatusCode_Success, res);
                 } else {
-                    HmsCallBack.callback("obtainProduct", 10011, "没有需要补单的商品");
+                    HmsCallBack.callback("obtainProduct", HmsCallBack.StatusCode_Failure, "没有需要补单的商品");
                 }
             }
         }).addOnFailureListener(e -> {
@@ -366,10 +366,10 @@ public class HmsApi {
                 IapApiException iapApiException = (IapApiException) e;
                 int returnCode = iapApiException.getStatusCode();
                 LogUtil.e(TAG, "obtainProduct: IAP API obtainOwnedPurchases return code : " + returnCode);
-                HmsCallBack.callback("obtainProduct", 10011, "获取补单商品信息失败，returnCode = " + returnCode);
+                HmsCallBack.callback("obtainProduct", HmsCallBack.StatusCode_Failure, "获取补单商品信息失败，returnCode = " + returnCode);
             } else {
                 LogUtil.e(TAG, "obtainProduct: IAP API obtainOwnedPurchases others error.");
-                HmsCallBack.callback("obtainProduct", 10011, "获取补单商品信息失败，其他外部错误 = " + e.toString());
+                HmsCallBack.callback("obtainProduct", HmsCallBack.StatusCode_Failure, "获取补单商品信息失败，其他外部错误 = " + e.toString());
             }
         });
     }
@@ -409,9 +409,9 @@ public class HmsApi {
                 }
                 if (a.length() > 0) {
                     LogUtil.i(TAG, "checkNonConsumableProduct: res = " + res);
-                    HmsCallBack.callback("checkNonConsumableProduct", 10010, res);
+                    HmsCallBack.callback("checkNonConsumableProduct", HmsCallBack.StatusCode_Success, res);
                 } else {
-                    HmsCallBack.callback("checkNonConsumableProduct", 10011, "没购买过非消耗型商品");
+                    HmsCallBack.callback("checkNonConsumableProduct", HmsCallBack.StatusCode_Failure, "没购买过非消耗型商品");
                 }
             }
         }).addOnFailureListener(e -> {
@@ -419,10 +419,10 @@ public class HmsApi {
                 IapApiException apiException = (IapApiException)e;
                 int returnCode = apiException.getStatusCode();
                 LogUtil.e(TAG, "checkNonConsumableProduct: IAP API obtainOwnedPurchases return code : " + returnCode);
-                HmsCallBack.callback("checkNonConsumableProduct", 10011, "获取非消耗型商品信息失败，returnCode = " + returnCode);
+                HmsCallBack.callback("checkNonConsumableProduct", HmsCallBack.StatusCode_Failure, "获取非消耗型商品信息失败，returnCode = " + returnCode);
             } else {
                 LogUtil.e(TAG, "checkNonConsumableProduct: IAP API obtainOwnedPurchases others error.");
-                HmsCallBack.callback("checkNonConsumableProduct", 10011, "获取非消耗型商品信息失败，其他外部错误 = " + e.toString());
+                HmsCallBack.callback("checkNonConsumableProduct", HmsCallBack.StatusCode_Failure, "获取非消耗型商品信息失败，其他外部错误 = " + e.toString());
             }
         });
     }
@@ -452,13 +452,13 @@ public class HmsApi {
             public void onRewardAdFailedToLoad(int errorCode) {
                 // Ad failed to load.
                 LogUtil.e(TAG, "onRewardAdFailedToLoad: 加载激励广告失败，errorCode = " + errorCode);
-                HmsCallBack.callback("loadRewardAd", 10011, "加载激励广告失败，errorCode = " + errorCode);
+                HmsCallBack.callback("loadRewardAd", HmsCallBack.StatusCode_Failure, "加载激励广告失败，errorCode = " + errorCode);
             }
 
             @Override
             public void onRewardedLoaded() {
                 LogUtil.i(TAG, "onRewardedLoaded: 加载激励广告成功");
-                HmsCallBack.callback("loadRewardAd", 10010, "加载激励广告成功");
+                HmsCallBack.callback("loadRewardAd", HmsCallBack.StatusCode_Success, "加载激励广告成功");
             }
         };
         LogUtil.i(TAG, "loadRewardAd: 加载激励广告");
@@ -473,10 +473,10 @@ public class HmsApi {
             public void onRewardAdClosed() {
                 if (canRewarded) {
                     LogUtil.i(TAG, "onRewardAdClosed: 激励广告关闭（看完了），可发奖励");
-                    HmsCallBack.callback("playRewardAd", 10010, "激励广告看完了，可发奖励");
+                    HmsCallBack.callback("playRewardAd", HmsCallBack.StatusCode_Success, "激励广告看完了，可发奖励");
                 } else {
                     LogUtil.i(TAG, "onRewardAdClosed: 激励广告关闭（没看完了），不可发奖励");
-                    HmsCallBack.callback("playRewardAd", 10011, "激励广告没看完了，不可发奖励");
+                    HmsCallBack.callback("playRewardAd", HmsCallBack.StatusCode_Failure, "激励广告没看完了，不可发奖励");
                 }
                 canRewarded = false;
                 // Ad closed.
@@ -486,7 +486,7 @@ public class HmsApi {
             public void onRewardAdFailedToShow(int errorCode) {
                 // Ad failed to display.
                 LogUtil.i(TAG, "onRewardAdFailedToShow: 激励广告播放失败，errorCode = " + errorCode);
-                HmsCallBack.callback("playRewardAd", 10011, "激励广告播放失败，errorCode = " + errorCode);
+                HmsCallBack.callback("playRewardAd", HmsCallBack.StatusCode_Failure, "激励广告播放失败，errorCode = " + errorCode);
             }
 
             @Override
@@ -505,7 +505,7 @@ public class HmsApi {
         if (rewardAd.isLoaded()) {
             rewardAd.show((Activity) CurrentContext, rewardAdStatusListener);
         } else {
-            HmsCallBack.callback("playRewardAd", 10011, "激励广告尚未加载完成，无法播放");
+            HmsCallBack.callback("playRewardAd", HmsCallBack.StatusCode_Failure, "激励广告尚未加载完成，无法播放");
         }
 
     }

@@ -103,7 +103,7 @@ public class SimbaRequestHandler extends Handler {
 
     private void handleLoginMessage(Message msg){
         // 300 marks success here, but Unity is sent StatusCode_Success (10010), not 300.
-        if(msg.arg1 == 300){
+        if(msg.arg1 == HttpRequest.HAND_REQUEST_SUCCESS){
             try {
                 String info = (String) msg.obj;
                 JSONObject json =new JSONObject(info);
@@ -142,7 +142,7 @@ public class SimbaRequestHandler extends Handler {
     }
 
     private void handleRefreshTokenMessage(Message msg){
-        if(msg.arg1 == 300){
+        if(msg.arg1 == HttpRequest.HAND_REQUEST_SUCCESS){
             try {
                 String info = (String) msg.obj;
                 JSONObject json =new JSONObject(info);
@@ -178,7 +178,7 @@ public class SimbaRequestHandler extends Handler {
     }
 
     private void handleOrderSignMessage(Message msg){
-        if(msg.arg1 == 300){
+        if(msg.arg1 == HttpRequest.HAND_REQUEST_SUCCESS){
             String info = (String) msg.obj;
             try {
                 JSONObject jsonObject = new JSONObject(info);
@@ -196,7 +196,7 @@ public class SimbaRequestHandler extends Handler {
     }
 
     private void handleVerifyPurchaseTokenMessage(Message msg){
-        if(msg.arg1 == 300){
+        if(msg.arg1 == HttpRequest.HAND_REQUEST_SUCCESS){
             try {
                 String info = (String) msg.obj;
                 JSONObject jsonObject = new JSONObject(info);
@@ -213,7 +213,7 @@ public class SimbaRequestHandler extends Handler {
     }
 
     private void handleVerifyOrderMessage(Message msg){
-        if(msg.arg1 == 300){
+        if(msg.arg1 == HttpRequest.HAND_REQUEST_SUCCESS){
             String info = (String) msg.obj;
             try {
                 JSONObject jsonObject = new JSONObject(info);
@@ -229,7 +229,7 @@ public class SimbaRequestHandler extends Handler {
     }
 
     private void handleNotifyDeliveryMessage(Message msg){
-        if(msg.arg1 == 300){
+        if(msg.arg1 == HttpRequest.HAND_REQUEST_SUCCESS){
             String info = (String) msg.obj;
             try {
                 JSONObject json = new JSONObject(info);
@@ -245,7 +245,7 @@ public class SimbaRequestHandler extends Handler {
     }
 
     private void handleGetUndeliveredOrdersMessage(Message msg) {
-        if(msg.arg1 == 300){
+        if(msg.arg1 == HttpRequest.HAND_REQUEST_SUCCESS){
             String info = (String) msg.obj;
             try {
                 JSONObject json = new JSONObject(info);
@@ -262,7 +262,7 @@ public class SimbaRequestHandler extends Handler {
     }
 
     private void handleGetFinishedOrdersMessage(Message msg) {
-        if(msg.arg1 == 300){
+        if(msg.arg1 == HttpRequest.HAND_REQUEST_SUCCESS){
             String info = (String) msg.obj;
             try {
                 JSONObject json = new JSONObject(info);
@@ -279,7 +279,7 @@ public class SimbaRequestHandler extends Handler {
     }
 
     private void handleDownloadArchiveMessage(Message msg) {
-        if(msg.arg1 == 300){
+        if(msg.arg1 == HttpRequest.HAND_REQUEST_SUCCESS){
             String info = (String) msg.obj;
             try {
                 JSONObject json = new JSONObject(info);
@@ -298,7 +298,7 @@ public class SimbaRequestHandler extends Handler {
     }
 
     private void handleUploadArchiveMessage(Message msg) {
-        if(msg.arg1 == 300){
+        if(msg.arg1 == HttpRequest.HAND_REQUEST_SUCCESS){
             String info = (String) msg.obj;
             try {
                 JSONObject json = new JSONObject(info);
