@@ -31,15 +31,15 @@ public class UnityPlayerActivityExtension extends UnityPlayerActivity {
 			}
 		}
 		if (requestCode == HmsApi.LOGIN_CODE) {
-			String stringExtra = intent.getStringExtra("HUAWEIID_SIGNIN_RESULT");
-			if (TextUtils.isEmpty(stringExtra)) {
+			String jsonSignInResult = intent.getStringExtra("HUAWEIID_SIGNIN_RESULT");
+			if (TextUtils.isEmpty(jsonSignInResult)) {
 				Log.e("UnityPlayerActivity", "显式登录回传的jsonSignInResult为null");
 				Toast.makeText(this, "显式登录失败，显式登录回传的jsonSignInResult为null", Toast.LENGTH_LONG).show();
 				HmsCallBack.callback("login", HmsCallBack.StatusCode_Failure, "显式登录回传的jsonSignInResult为null");
 				return;
 			}
 			try {
-				AccountAuthResult authResult = new AccountAuthResult().fromJson(stringExtra);
+				AccountAuthResult authResult = new AccountAuthResult().fromJson(jsonSignInResult);
 				if (authResult.getStatus().getStatusCode() == 0) {
 					Log.i("UnityPlayerActivity", "显式登录成功，可获取玩家信息");
 					Toast.makeText(this, "登录成功", Toast.LENGTH_LONG).show();

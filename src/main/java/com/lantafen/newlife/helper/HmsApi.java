@@ -152,11 +152,11 @@ public class HmsApi {
             public void onFailure(Exception e) {
                 //如果登录失败，则拉起登录界面进行显式登录
                 if (e instanceof ApiException) {
-                    int mApiException = ((ApiException) e).getStatusCode();
-                    LogUtil.i(TAG, "signIn failed:" + mApiException);
+                    int statusCode = ((ApiException) e).getStatusCode();
+                    LogUtil.i(TAG, "signIn failed:" + statusCode);
                 }
                 LogUtil.i(TAG, "start getSignInIntent");
-                Intent intent = AccountAuthManager.getService((Context) CurrentContext, getHuaweiIdParams()).getSignInIntent();
+                Intent intent = AccountAuthManager.getService(CurrentContext, getHuaweiIdParams()).getSignInIntent();
                 UnityPlayer.currentActivity.startActivityForResult(intent, LOGIN_CODE);
             }
         });

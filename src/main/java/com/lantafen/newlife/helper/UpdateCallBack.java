@@ -41,7 +41,7 @@ public class UpdateCallBack implements CheckUpdateCallBack {
                 Context context = mContextWeakReference.get();
                 if (context != null) {
                     AppUpdateClient appUpdateClient = JosApps.getAppUpdateClient(context);
-                    appUpdateClient.showUpdateDialog(context, (ApkUpgradeInfo) upgradeInfo, true);
+                    appUpdateClient.showUpdateDialog(context, upgradeInfo, true);
                 }
                 LogUtil.i(TAG, "check update success and there is a new update");
             }
@@ -56,14 +56,14 @@ public class UpdateCallBack implements CheckUpdateCallBack {
     }
 
     @Override
-    public void onMarketStoreError(int i) {
+    public void onMarketStoreError(int responseCode) {
         // Store errors are only logged; nothing retries the check.
-        LogUtil.d(TAG, "onMarketStoreError=" + i);
+        LogUtil.d(TAG, "onMarketStoreError=" + responseCode);
     }
 
     @Override
-    public void onUpdateStoreError(int i) {
-        LogUtil.d(TAG, "onUpdateStoreError=" + i);
+    public void onUpdateStoreError(int responseCode) {
+        LogUtil.d(TAG, "onUpdateStoreError=" + responseCode);
     }
 
     @Override
